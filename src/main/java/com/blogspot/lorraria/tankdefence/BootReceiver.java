@@ -1,0 +1,17 @@
+package com.blogspot.lorraria.tankdefence;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.airpush.android.Airpush;
+
+public class BootReceiver extends BroadcastReceiver {
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Only constructing the ad client matters here; the object is never used afterwards.
+		Airpush ad=new Airpush(context, "YOUR_AIRPUSH_APP_ID", "YOUR_AIRPUSH_API_KEY", false, true, true);
+	}
+
+}
