@@ -57,7 +57,9 @@ public class TankDefence extends Activity {
         mainview.requestFocus();
 
 
-        SharedPreferences hiscoresettings = getSharedPreferences(null, Activity.MODE_PRIVATE);
+        SharedPreferences hiscoresettings = getSharedPreferences((String) null, Activity.MODE_PRIVATE);
+        mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+        mycanvas.hiscore = hiscoresettings.getInt("hiscore", 0);
         
         // Create an ad.
         AdRequest adRequest = new AdRequest();
@@ -82,7 +84,7 @@ public class TankDefence extends Activity {
             // Only a score above the canvas's current high score is written, so a lower score
             // never replaces the stored one.
             if (mycanvas.score > mycanvas.hiscore) {
-                SharedPreferences mPrefHiScore = getSharedPreferences(null, Activity.MODE_PRIVATE);
+                SharedPreferences mPrefHiScore = getSharedPreferences((String) null, Activity.MODE_PRIVATE);
                 SharedPreferences.Editor edHiScore = mPrefHiScore.edit();
                 edHiScore.putInt("hiscore", mycanvas.score);
                 edHiScore.commit();
