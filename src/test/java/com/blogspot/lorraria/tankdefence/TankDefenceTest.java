@@ -40,7 +40,7 @@ public class TankDefenceTest {
 	}
 
 	void tap(RectF tank, float dx) {
-		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, tank.centerX() + dx, tank.centerY(), 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tank.centerX() + dx, tank.centerY(), 0));
 	}
 
 	@Test
@@ -85,10 +85,10 @@ public class TankDefenceTest {
 	@Test
 	public void backPausesReleasesTheMusicAndFinishes() {
 		launch();
-		activity.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(canvas.isPaused);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(canvas.acLoopmusic.player).getState());
-		activity.dispatchKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 	}
 
