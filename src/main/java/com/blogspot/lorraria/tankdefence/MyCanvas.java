@@ -26,7 +26,7 @@ public class MyCanvas extends View {
 		paint.setTextSize(24);
 	}
 
-	// Each 50 ms, unless paused, tanks advance on the base; one at the base ends the round.
+	// Each 50 ms unless paused, tanks advance; one at the base ends the round.
 	class GameEngineRoom {
 		ArrayList<RectF> tanks = new ArrayList<>();
 		int ticks;

@@ -148,10 +148,10 @@ public class TankDefence extends Activity {
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         
-        // The click clip is built once, on the first restart.
+        // The click clip is built once, on the first resume.
         if(acClick==null){
         	acClick=new AudioClip(getBaseContext(), R.raw.click);
         	}
@@ -166,7 +166,10 @@ public class TankDefence extends Activity {
 
 
     }
-    
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
+    }
 }

@@ -35,10 +35,6 @@ public class TankDefenceTest {
 		ShadowLooper.idleMainLooper(ms);
 	}
 
-	int storedHighScore() {
-		return preferences.getInt("hiscore", 0);
-	}
-
 	void tap(RectF tank, float dx) {
 		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tank.centerX() + dx, tank.centerY(), 0));
 	}
@@ -69,7 +65,7 @@ public class TankDefenceTest {
 		idle(12000);
 		assertEquals(0, canvas.score);
 		assertEquals(1, canvas.hiscore);
-		assertEquals(1, storedHighScore());
+		assertEquals(1, preferences.getInt("hiscore", 0));
 	}
 
 	@Test
@@ -79,7 +75,7 @@ public class TankDefenceTest {
 		assertEquals(5, canvas.hiscore);
 		canvas.score = 3;
 		activity.saveHighScore();
-		assertEquals(5, storedHighScore());
+		assertEquals(5, preferences.getInt("hiscore", 0));
 	}
 
 	@Test
@@ -93,17 +89,17 @@ public class TankDefenceTest {
 	}
 
 	@Test
-	public void pauseAndStopHoldTheRoomAndRestartResumesIt() {
+	public void pauseHoldsTheRoomAndResumeGoesOn() {
 		launch();
 		canvas.score = 2;
 		RectF tank = canvas.gameEngineRoom.tanks.get(0);
-		controller.pause().stop();
+		controller.pause();
 		float top = tank.top;
 		idle(500);
 		assertEquals(top, tank.top, 0);
 		assertFalse(canvas.acLoopmusic.player.isPlaying());
-		assertEquals(2, storedHighScore());
-		controller.restart();
+		assertEquals(2, preferences.getInt("hiscore", 0));
+		controller.resume();
 		idle(500);
 		assertTrue(tank.top > top);
 		assertTrue(canvas.acLoopmusic.player.isPlaying());
