@@ -68,11 +68,6 @@ public class MyCanvas extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (!isTimerStarted) {
-			isTimerStarted = true;
-			gameEngineRoom.roomTimer.start();
-			acLoopmusic.play();
-		}
 		paint.setColor(Color.GRAY);
 		canvas.drawRect(0, getHeight() - TANK, getWidth(), getHeight(), paint);
 		paint.setColor(Color.RED);
