@@ -58,13 +58,13 @@ public class TankDefence extends Activity {
 
 
         SharedPreferences hiscoresettings = getSharedPreferences((String) null, Activity.MODE_PRIVATE);
-        mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+        mycanvas = findViewById(R.id.mycanvas);
         mycanvas.hiscore = hiscoresettings.getInt("hiscore", 0);
         
         // Create an ad.
         AdRequest adRequest = new AdRequest();
       
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
@@ -78,7 +78,7 @@ public class TankDefence extends Activity {
     }
     
     public void saveHighScore(){
-    	mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+    	mycanvas = findViewById(R.id.mycanvas);
         if (mycanvas != null) {
           
             // Only a score above the canvas's current high score is written, so a lower score
@@ -98,7 +98,7 @@ public class TankDefence extends Activity {
     	// Back and Home both pause the canvas and release its resources, yet the key still goes on
     	// to the default handling below.
     	if (keyCode==KeyEvent.KEYCODE_BACK  || keyCode==KeyEvent.KEYCODE_HOME){
-    	mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+    	mycanvas = findViewById(R.id.mycanvas);
     	if (mycanvas != null) {
     		mycanvas.isPaused=true;
     		try{
@@ -119,7 +119,7 @@ public class TankDefence extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+        mycanvas = findViewById(R.id.mycanvas);
         if (mycanvas != null) {
             mycanvas.halt();
         }
@@ -130,7 +130,7 @@ public class TankDefence extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+        mycanvas = findViewById(R.id.mycanvas);
 
         if (mycanvas != null) {
             try{
@@ -155,7 +155,7 @@ public class TankDefence extends Activity {
         if(acClick==null){
         	acClick=new AudioClip(getBaseContext(), R.raw.click);
         	}
-        mycanvas = (MyCanvas) findViewById(R.id.mycanvas);
+        mycanvas = findViewById(R.id.mycanvas);
         if (mycanvas != null) {
             mycanvas.resume();
             mycanvas.acLoopmusic.play();
