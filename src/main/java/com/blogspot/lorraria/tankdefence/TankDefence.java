@@ -45,7 +45,7 @@ public class TankDefence extends Activity {
        
         factory = LayoutInflater.from(this);
 
-		Airpush airpush=new Airpush(
+		new Airpush(
 				  getApplicationContext(), "YOUR_AIRPUSH_APP_ID", "YOUR_AIRPUSH_API_KEY", false, true, true
 				 );
        
